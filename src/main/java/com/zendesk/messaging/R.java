@@ -1,0 +1,6 @@
+package com.zendesk.messaging;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package zendesk.android.events
+
+/**
+ * New conversation source
+ */
+public enum class NewConversationSource { CONVERSATION_LIST }

@@ -1,0 +1,212 @@
+package zendesk.conversationkit.android.internal.user
+
+import androidx.annotation.VisibleForTesting
+
+import java.net.HttpURLConnection
+import java.util.concurrent.CancellationException
+
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withTimeout
+
+import retrofit2.HttpException
+
+import kotlin.coroutines.resume
+
+import zendesk.conversationkit.android.AuthenticationDelegate
+import zendesk.conversationkit.android.ConversationKit
+import zendesk.conversationkit.android.ConversationKitResult
+import zendesk.conversationkit.android.getOrThrow
+import zendesk.conversationkit.android.internal.Effect
+import zendesk.conversationkit.android.internal.exception.JwtIsExpiredException
+import zendesk.conversationkit.android.internal.extension.isJwtExpired
+import zendesk.conversationkit.android.internal.faye.SunCoFayeClient
+import zendesk.conversationkit.android.internal.user.data.UserActionProcessorRepository
+import zendesk.conversationkit.android.model.RestRetryPolicy
+import zendesk.conversationkit.android.model.User
+import zendesk.logger.Logger
+
+internal class DefaultAuthenticationErrorHandler(
+    private val userActionProcessorRepository: UserActionProcessorRepository,
+    private val sunCoFayeClient: SunCoFayeClient,
+    private val jwtDecoder: Jwt.Decoder = Jwt.Decoder(),
+    private val restRetryPolicy: RestRetryPolicy
+) : AuthenticationErrorHandler {
+    private var isSuccessful = false
+    @VisibleForTesting
+    internal var retries = 0
+    private val mutex = Mutex()
+    companion object {
+        private const val LOG_TAG = "AuthenticationErrorHandler"
+    }
+
+    override suspend fun executeWithAuthErrorHandling(
+        block: suspend () -> Effect
+    ) = try {
+        val user = userActionProcessorRepository.getUser()
+        if (isJwtExpired(user.jwt) && retries < restRetryPolicy.maxRetries) {
+            // A pre-emptive refresh starts a new round, so the success flag from an earlier round
+            // must not end the loop before it runs.
+            isSuccessful = false //new attempts
+            retryInvalidAuthentication(JwtIsExpiredException(), block)
+        } else {
+            block()
+        }
+    } catch (apiError: HttpException) {
+        val errorCode = apiError.code()
+        when (errorCode) {
+            // 403 is handled by a one-time re-authentication rather than by asking the delegate
+            // for a new jwt.
+            HttpURLConnection.HTTP_FORBIDDEN -> reAuthenticateUser(apiError)
+            HttpURLConnection.HTTP_UNAUTHORIZED -> {
+                retryInvalidAuthentication(apiError, block)
+            }
+
+            else -> throw apiError
+        }
+    }
+
+    private suspend fun retryInvalidAuthentication(
+        error: Exception,
+        block: suspend () -> Effect
+    ): Effect {
+        var result: Effect = Effect.None
+        val authenticationDelegate = ConversationKit.authenticationDelegate
+        if (authenticationDelegate != null) {
+            while (retries < restRetryPolicy.maxRetries && !isSuccessful) {
+                // every retry asks the delegate for a new jwt if the stored one is expired
+                retrieveJWT(authenticationDelegate, error)
+                // retry the block with the current jwt
+                try {
+                    result = block()
+                    isSuccessful = true
+                    // Resetting on success gives the next auth failure a full set of retries.
+                    retries = 0
+                } catch (retryApiError: Exception) {
+                    // Cancellation must propagate rather than be counted as a failed attempt.
+                    if (retryApiError is CancellationException) {
+                        throw retryApiError
+                    }
+                    // the call failed again after fetching a jwt; give up once the retries are used up
+                    if (retries >= restRetryPolicy.maxRetries) {
+                        Logger.e(LOG_TAG, "Failed to fetch JWT from delegate.")
+                        throw retryApiError
+                    }
+                    // otherwise we'll attempt again to retrieve a new jwt from the client
+                }
+            }
+            // The loop ended with retries used up and no success; the original error is reported
+            // through the revoke result.
+            if (!isSuccessful) {
+                // max amount of attempts hit
+                return revokeUser(error)
+            }
+        } else {
+            // AuthenticationDelegate not set, revoke user immediately
+            return revokeUser(error)
+        }
+        return result
+    }
+
+    /**
+     * Fetches the JWT token from the [AuthenticationDelegate] through a suspend function.
+     * Once the token is fetched, it is updated in the user repository.
+     * @param authenticationDelegate
+     */
+    private suspend fun retrieveJWT(
+        authenticationDelegate: AuthenticationDelegate,
+        error: Exception
+    ) {
+        // we don't make invocations to retrieve a jwt from the client if there's a valid jwt
+        // or if the retries are used up
+        while (isJwtExpired(userActionProcessorRepository.getUser().jwt) &&
+            retries < restRetryPolicy.maxRetries
+        ) {
+            // Only one coroutine asks the delegate at a time; a waiter locks and at once unlocks
+            // just to suspend until the fetch ends, then loops to recheck the stored jwt, so
+            // concurrent 401s cause a single delegate call.
+            if (mutex.isLocked) {
+                // another coroutine is fetching a jwt; wait for it to finish
+                mutex.lock()
+                mutex.unlock()
+                // then retry the `while` body to check once more the validity of the stored jwt
+            } else {
+                // failures from the authentication client's `onInvalidAuth` function are logged
+                mutex.lock()
+                try {
+                    val timeout = restRetryPolicy
+                        .timeUnit
+                        .toMillis(restRetryPolicy.regular)
+                    // The delegate callback may never fire; the timeout (policy `regular`
+                    // converted with `timeUnit`, e.g. 30 seconds gives 30000 ms) stops the
+                    // coroutine from hanging.
+                    val updatedJwt = withTimeout(timeout) {
+                        onInvalidAuthSuspend(authenticationDelegate, error)
+                    }
+                    userActionProcessorRepository.updateUserJwt(updatedJwt)
+                    Logger.d(LOG_TAG, "Completed JWT fetch from Delegate. Retry: ${retries + 1}")
+                    // Retries count only successful jwt fetches; a failed or timed-out fetch
+                    // leaves the count alone, so this loop repeats while the stored jwt stays
+                    // expired.
+                    retries++
+                } catch (e: Exception) {
+                    // Rethrown so cancellation, including from `withTimeout`'s own exception type,
+                    // isn't swallowed by the generic catch below.
+                    if (e is CancellationException) {
+                        throw e
+                    }
+                    Logger.e(LOG_TAG, "Failed to fetch JWT from delegate.")
+                } finally {
+                    mutex.unlock()
+                }
+            }
+        }
+    }
+
+    private suspend fun onInvalidAuthSuspend(
+        authenticationDelegate: AuthenticationDelegate,
+        error: Throwable
+    ): String = suspendCancellableCoroutine { continuation ->
+        authenticationDelegate.onInvalidAuth(error) { continuation.resume(it) }
+    }
+
+    private fun isJwtExpired(jwt: String?): Boolean {
+        // A null jwt counts as not expired; a jwt that cannot be decoded throws here instead of
+        // returning false.
+        return jwt?.let { jwtDecoder.decode(it).getOrThrow() }
+            ?.isJwtExpired() == true
+    }
+
+    /**
+     * A null throwable means a deliberate revoke and yields a success result; otherwise the
+     * failure carries the cause.
+     */
+    override fun revokeUser(throwable: Throwable?): Effect.UserAccessRevoked {
+        sunCoFayeClient.disconnect()
+        val result = if (throwable != null) {
+            ConversationKitResult.Failure(throwable)
+        } else {
+            ConversationKitResult.Success(Unit)
+        }
+        return Effect.UserAccessRevoked(result)
+    }
+
+    private suspend fun reAuthenticateUser(exception: HttpException): Effect {
+        // The flag is set on the first 403; a second 403 while it is still set revokes the user
+        // instead of looping.
+        return if (userActionProcessorRepository.shouldReAuthenticateUser()) {
+            revokeUser(exception)
+        } else {
+            userActionProcessorRepository.updateReAuthenticateUser(true)
+            // The realtime connection is dropped before re-authenticating with the stored jwt.
+            sunCoFayeClient.disconnect()
+            val user = userActionProcessorRepository.getUser()
+            // Without a jwt there is nothing to re-authenticate with, so access is revoked.
+            if (user.jwt != null) {
+                Effect.ReAuthenticateUser(user.jwt)
+            } else {
+                revokeUser(exception)
+            }
+        }
+    }
+}

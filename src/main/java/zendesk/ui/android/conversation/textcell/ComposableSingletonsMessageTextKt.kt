@@ -1,0 +1,301 @@
+/*
+ * Holds three prebuilt composable lambdas, each drawing a Surface that wraps a padded Column of
+ * MessageText calls separated by small Spacers. The first and third pass the same six payloads
+ * with an empty localTimestampText and differ in horizontal alignment, Start versus End, and in a
+ * trailing Spacer. The second pairs five payloads with HTML_ values from MessageTextConstants as
+ * localTimestampText. All three read their colors from MaterialTheme during composition, pass
+ * isOutgoing and isSending as false, and use a no-op onKeyEvent.
+ */
+package zendesk.ui.android.conversation.textcell
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Covers the cast at the end of each property: composableLambdaInstance returns a
+ * ComposableLambda, and type erasure means the cast to the generic Function2<Composer, Int, Unit>
+ * cannot be checked at run time.
+ */
+@Suppress("UNCHECKED_CAST")
+object `ComposableSingletons$MessageTextKt` {
+    /**
+     * Built once, when the object is first accessed, so every caller gets the same instance. The
+     * integer is the key passed to composableLambdaInstance, and false is its tracked flag, so the
+     * runtime does not track this lambda for changes; the body captures no outside values.
+     */
+    internal val `lambda$872127810`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        872127810,
+        false,
+        @Composable {
+            // Local alias for the MessageTextConstants object; linkMessage and bottomMessage below
+            // are read through it.
+            val messageTextData = MessageTextConstants
+            // colorScheme is read from a composition local, so the color comes from the nearest
+            // enclosing MaterialTheme, or from the library's default scheme when there is none.
+            val defaultTextColor = MaterialTheme.colorScheme.onBackground
+            // Takes the same onBackground value as the default color, so body text and links
+            // receive identical colors.
+            val linkTextColor = MaterialTheme.colorScheme.onBackground
+            // Surface supplies the background and content color behind the column of messages.
+            Surface {
+                // Padding of 2.dp insets every child by 2dp on each side. Arrangement.Center only
+                // has an effect when the column is given more height than its children need.
+                Column(
+                    modifier = Modifier.padding(2.dp),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    // Children are placed top to bottom in call order, so this one-character
+                    // payload is drawn first.
+                    MessageText(
+                        payload = "%",
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    // A Spacer padded by 1.dp on every side measures 1dp top plus 1dp bottom, so
+                    // each gap between messages is 2dp tall.
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    // The payload is written as Unicode escapes, unlike the plain ASCII payloads
+                    // around it.
+                    MessageText(
+                        payload = "\uD83D\uDE00",
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    // The link payload comes from MessageTextConstants, so changing that constant
+                    // changes every lambda here that uses it.
+                    MessageText(
+                        payload = messageTextData.linkMessage,
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    // "Top Message" and "Middle Message" are literals, while the last entry reads
+                    // bottomMessage from the constants object.
+                    MessageText(
+                        payload = "Top Message",
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    MessageText(
+                        payload = "Middle Message",
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    // Last child of this column; no Spacer follows it, unlike the third lambda.
+                    MessageText(
+                        payload = messageTextData.bottomMessage,
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                }
+            }
+        },
+    ) as Function2<Composer, Int, Unit>
+
+    /**
+     * Same structure and flags as the lambda above, under its own key. Here every MessageText also
+     * gets a localTimestampText taken from MessageTextConstants.
+     */
+    internal val `lambda$-1657007538`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        -1657007538,
+        false,
+        @Composable {
+            val messageTextData = MessageTextConstants
+            val defaultTextColor = MaterialTheme.colorScheme.onBackground
+            val linkTextColor = MaterialTheme.colorScheme.onBackground
+            Surface {
+                Column(
+                    modifier = Modifier.padding(2.dp),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    // The payload is empty while localTimestampText carries HTML_TEXT, so this
+                    // entry has a timestamp argument with no message body.
+                    MessageText(
+                        payload = "",
+                        localTimestampText = messageTextData.HTML_TEXT,
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    // From here on, each entry pairs a payload from the first lambda with a
+                    // different HTML_ constant: numbered list, bullet list, nested list, then code
+                    // block.
+                    MessageText(
+                        payload = "\uD83D\uDE00",
+                        localTimestampText = messageTextData.HTML_NUMBERED_LIST,
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    MessageText(
+                        payload = messageTextData.linkMessage,
+                        localTimestampText = messageTextData.HTML_BULLET_POINT_LIST,
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    MessageText(
+                        payload = "Top Message",
+                        localTimestampText = messageTextData.HTML_NESTED_LIST,
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    // Last of five entries: there is no bottomMessage entry and no trailing
+                    // Spacer.
+                    MessageText(
+                        payload = "Middle Message",
+                        localTimestampText = messageTextData.HTML_CODE_BLOCK,
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                }
+            }
+        },
+    ) as Function2<Composer, Int, Unit>
+
+    /**
+     * Repeats the first lambda's six payloads with empty timestamps. Only the alignment and a
+     * final Spacer differ.
+     */
+    internal val `lambda$-746465211`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        -746465211,
+        false,
+        @Composable {
+            val messageTextData = MessageTextConstants
+            val defaultTextColor = MaterialTheme.colorScheme.onBackground
+            val linkTextColor = MaterialTheme.colorScheme.onBackground
+            Surface {
+                // Alignment.End pushes each child to the right edge of the column's width, which
+                // shows only for children narrower than the widest one.
+                Column(
+                    modifier = Modifier.padding(2.dp),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.End,
+                ) {
+                    // Same payload order as the first lambda, so each row matches the row at the
+                    // same position there.
+                    MessageText(
+                        payload = "%",
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    MessageText(
+                        payload = "\uD83D\uDE00",
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    MessageText(
+                        payload = messageTextData.linkMessage,
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    MessageText(
+                        payload = "Top Message",
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    MessageText(
+                        payload = "Middle Message",
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    Spacer(modifier = Modifier.padding(1.dp))
+                    // bottomMessage is read from MessageTextConstants, just as in the first
+                    // lambda.
+                    MessageText(
+                        payload = messageTextData.bottomMessage,
+                        localTimestampText = "",
+                        defaultTextColor = defaultTextColor,
+                        linkTextColor = linkTextColor,
+                        isOutgoing = false,
+                        isSending = false,
+                        onKeyEvent = {},
+                    )
+                    // This final Spacer adds 2dp of empty height below the last message. With six
+                    // Spacers instead of five, this column is 2dp taller than the first one for
+                    // the same messages.
+                    Spacer(modifier = Modifier.padding(1.dp))
+                }
+            }
+        },
+    ) as Function2<Composer, Int, Unit>
+}
