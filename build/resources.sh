@@ -18,7 +18,7 @@ for dir in aar aar-test; do
   for aar in $t/$dir/*.aar; do
     x=${aar%.aar}
     [ -d "$x" ] || unzip -q -o "$aar" -d "$x"
-    unzip -qq -o "$x/classes.jar" -d $out -x 'META-INF/*' || [ $? = 11 ]
+    unzip -qq -o "$x/classes.jar" -d $out -x 'META-INF/MANIFEST.MF' || [ $? = 11 ]
     if [ -s "$x/R.txt" ]; then
       packages+=("$(grep -o 'package="[^"]*"' "$x/AndroidManifest.xml" | cut -d'"' -f2)")
       if [ -d "$x/res" ]; then
@@ -30,6 +30,7 @@ for dir in aar aar-test; do
     fi
   done
 done
-extra=$(IFS=:; echo "${packages[*]}")
+# Our own resources are read as the app's and as the UI library's.
+extra=$(IFS=:; echo "zendesk.ui.android:${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -I "$framework" "${res[@]}" -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$extra"

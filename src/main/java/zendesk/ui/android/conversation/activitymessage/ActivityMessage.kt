@@ -19,7 +19,7 @@ fun ActivityMessage(
     textColor: Color,
     modifier: Modifier = Modifier,
 ) {
-    NoticeMessage(text = text, textColor = textColor, modifier = modifier)
+    NoticeMessage(text = text, color = textColor, modifier = modifier)
 }
 
 /**

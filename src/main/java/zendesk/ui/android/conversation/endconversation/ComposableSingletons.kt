@@ -15,9 +15,9 @@ internal object ComposableSingletons {
      * Each value is built once, when the object is first used, and the same lambda is returned on
      * every later read.
      */
-    internal object EndConversationMenuKt {
+    internal object EndConversationMenuLambdas {
         /**
-         * Lambda showing the EndConversationMenu inside a surface, without the close conversation button.
+         * Lambda showing the EndConversationMenu inside a surface, idle.
          */
         internal val `lambda$_1101016648`: @Composable () -> Unit = {
             Surface(content = `lambda$834621971`)
@@ -28,39 +28,39 @@ internal object ComposableSingletons {
          */
         internal val `lambda$834621971`: @Composable () -> Unit = {
             EndConversationMenu(
-                headerText = MaterialTheme.colorScheme.onBackground,
-                secondaryHeaderText = MaterialTheme.colorScheme.onBackground,
-                headerTextBackgroundColor = MaterialTheme.colorScheme.background,
-                screenBackgroundColor = MaterialTheme.colorScheme.background,
-                headerButtonTextColor = MaterialTheme.colorScheme.onBackground,
-                showCloseConversationButton = false,
-                lockConversationIconVisible = false,
-                onEndConversationClick = {},
-                onCloseConversation = {},
+                menuTextColor = MaterialTheme.colorScheme.onBackground,
+                closeButtonColor = MaterialTheme.colorScheme.onBackground,
+                backgroundColor = MaterialTheme.colorScheme.background,
+                buttonBackgroundColor = MaterialTheme.colorScheme.background,
+                buttonTextColor = MaterialTheme.colorScheme.onBackground,
+                isLoading = false,
+                atEnd = false,
+                onButtonClick = {},
+                onCloseButtonClick = {},
             )
         }
 
         /**
-         * Lambda showing the EndConversationMenu inside a surface, with the close conversation button.
+         * Lambda showing the EndConversationMenu inside a surface, loading.
          */
         internal val `lambda$_1835851406`: @Composable () -> Unit = {
             Surface(content = `lambda$_372337481`)
         }
         /**
-         * Matches the lambda above except that showCloseConversationButton is true; both callbacks
+         * Matches the lambda above except that isLoading is true; both callbacks
          * are empty, so taps change nothing.
          */
         internal val `lambda$_372337481`: @Composable () -> Unit = {
             EndConversationMenu(
-                headerText = MaterialTheme.colorScheme.onBackground,
-                secondaryHeaderText = MaterialTheme.colorScheme.onBackground,
-                headerTextBackgroundColor = MaterialTheme.colorScheme.background,
-                screenBackgroundColor = MaterialTheme.colorScheme.background,
-                headerButtonTextColor = MaterialTheme.colorScheme.onBackground,
-                showCloseConversationButton = true,
-                lockConversationIconVisible = false,
-                onEndConversationClick = {},
-                onCloseConversation = {},
+                menuTextColor = MaterialTheme.colorScheme.onBackground,
+                closeButtonColor = MaterialTheme.colorScheme.onBackground,
+                backgroundColor = MaterialTheme.colorScheme.background,
+                buttonBackgroundColor = MaterialTheme.colorScheme.background,
+                buttonTextColor = MaterialTheme.colorScheme.onBackground,
+                isLoading = true,
+                atEnd = false,
+                onButtonClick = {},
+                onCloseButtonClick = {},
             )
         }
     }

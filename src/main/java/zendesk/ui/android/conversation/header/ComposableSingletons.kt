@@ -1,14 +1,16 @@
 /*
  * Holds ready-built composable lambdas. Each one renders a single setup of ConversationHeader or
- * OptionButton with fixed text, theme colours and click handlers that do nothing. The header
- * lambdas mix four inputs: a short or long title, whether a subtitle is passed, whether imageUri
- * is passed, and whether menuOptions is supplied. A header that takes menuOptions points at an
- * OptionButton lambda kept in its own property, so the button is composed only when the header
+ * DeleteConversationButton with fixed text, theme colours and click handlers that do nothing. The header
+ * lambdas mix four inputs: a short or long title, whether a subtitle is passed, whether avatarName
+ * is passed, and whether optionButton is supplied. A header that takes optionButton points at an
+ * DeleteConversationButton lambda kept in its own property, so the button is composed only when the header
  * invokes that slot. Every property is a val on an object, so each lambda is created once and the
  * same instance is reused on every call.
  */
 package zendesk.ui.android.conversation.header
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -21,36 +23,36 @@ internal object ComposableSingletons {
      * only run inside a composition. Their colours follow the MaterialTheme around the call site,
      * with title and subtitle both drawn in onBackground over the background colour.
      */
-    object ConversationHeaderKt {
+    object ConversationHeaderLambdas {
         /**
-         * Uses both long strings together with imageUri, so title and subtitle share the row with
+         * Uses both long strings together with avatarName, so title and subtitle share the row with
          * the image slot. lambda$_1008467405 passes the same inputs plus a menu button.
          */
         internal val `lambda$19710911`: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Very very very very very Long Message toolbar title",
-                titleTextColor = MaterialTheme.colorScheme.onBackground,
-                subtitleTextColor = MaterialTheme.colorScheme.onBackground,
+                titleColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.onBackground,
                 backgroundColor = MaterialTheme.colorScheme.background,
-                accessibilityTitle = "This is accessibility title",
+                contentDescription = "This is accessibility title",
                 subtitle = "Very very very very very very Long Message toolbar subtitle",
-                imageUri = "invalid-image",
-                onBackButtonClicked = {}
+                avatarName = "invalid-image",
+                onBackButtonClick = {}
             )
         }
 
         /**
-         * The smallest case: only the required inputs, with subtitle, imageUri and menuOptions
+         * The smallest case: only the required inputs, with subtitle, avatarName and optionButton
          * left to ConversationHeader's defaults.
          */
         internal val `lambda$1058544434`: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
-                titleTextColor = MaterialTheme.colorScheme.onBackground,
-                subtitleTextColor = MaterialTheme.colorScheme.onBackground,
+                titleColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.onBackground,
                 backgroundColor = MaterialTheme.colorScheme.background,
-                accessibilityTitle = "This is accessibility title",
-                onBackButtonClicked = {}
+                contentDescription = "This is accessibility title",
+                onBackButtonClick = {}
             )
         }
 
@@ -61,57 +63,60 @@ internal object ComposableSingletons {
         internal val `lambda$_1131363789`: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
-                titleTextColor = MaterialTheme.colorScheme.onBackground,
-                subtitleTextColor = MaterialTheme.colorScheme.onBackground,
+                titleColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.onBackground,
                 backgroundColor = MaterialTheme.colorScheme.background,
-                accessibilityTitle = "This is accessibility title",
+                contentDescription = "This is accessibility title",
                 subtitle = "Message toolbar subtitle",
-                onBackButtonClicked = {}
+                onBackButtonClick = {}
             )
         }
 
         /**
-         * Adds imageUri to the subtitle case. The string is passed as it stands, so what appears
+         * Adds avatarName to the subtitle case. The string is passed as it stands, so what appears
          * depends on how ConversationHeader handles it.
          */
         internal val `lambda$_820411487`: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
-                titleTextColor = MaterialTheme.colorScheme.onBackground,
-                subtitleTextColor = MaterialTheme.colorScheme.onBackground,
+                titleColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.onBackground,
                 backgroundColor = MaterialTheme.colorScheme.background,
-                accessibilityTitle = "This is accessibility title",
+                contentDescription = "This is accessibility title",
                 subtitle = "Message toolbar subtitle",
-                imageUri = "invalid-image",
-                onBackButtonClicked = {}
+                avatarName = "invalid-image",
+                onBackButtonClick = {}
             )
         }
 
         /**
-         * Used as the menuOptions slot of the next header. Its click handler is empty, so a tap
+         * Used as the optionButton slot of the next header. Its click handler is empty, so a tap
          * changes nothing.
          */
         internal val `lambda$648658010`: @Composable () -> Unit = {
-            OptionButton(
+            DeleteConversationButton(
+                imageVector = Icons.Default.MoreVert,
+                buttonDescription = "",
+                disclaimerText = "",
                 color = MaterialTheme.colorScheme.onBackground,
-                onOptionButtonClicked = {}
+                onDeleteConversationClick = {}
             )
         }
 
         /**
-         * menuOptions is a reference to the property, and that property is read only when this
+         * optionButton is a reference to the property, and that property is read only when this
          * lambda runs. Because of this, the order in which the two vals are declared does not
          * matter.
          */
         internal val `lambda$_1329046496`: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
-                titleTextColor = MaterialTheme.colorScheme.onBackground,
-                subtitleTextColor = MaterialTheme.colorScheme.onBackground,
+                titleColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.onBackground,
                 backgroundColor = MaterialTheme.colorScheme.background,
-                accessibilityTitle = "This is accessibility title",
-                onBackButtonClicked = {},
-                menuOptions = `lambda$648658010`
+                contentDescription = "This is accessibility title",
+                onBackButtonClick = {},
+                optionButton = `lambda$648658010`
             )
         }
 
@@ -120,33 +125,39 @@ internal object ComposableSingletons {
          * property, so editing one of these affects only the header that uses it.
          */
         internal val `lambda$258175819`: @Composable () -> Unit = {
-            OptionButton(
+            DeleteConversationButton(
+                imageVector = Icons.Default.MoreVert,
+                buttonDescription = "",
+                disclaimerText = "",
                 color = MaterialTheme.colorScheme.onBackground,
-                onOptionButtonClicked = {}
+                onDeleteConversationClick = {}
             )
         }
 
         /**
-         * Passes every optional input (subtitle, imageUri and menuOptions) with short strings.
+         * Passes every optional input (subtitle, avatarName and optionButton) with short strings.
          */
         internal val `lambda$1404305553`: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
-                titleTextColor = MaterialTheme.colorScheme.onBackground,
-                subtitleTextColor = MaterialTheme.colorScheme.onBackground,
+                titleColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.onBackground,
                 backgroundColor = MaterialTheme.colorScheme.background,
-                accessibilityTitle = "This is accessibility title",
+                contentDescription = "This is accessibility title",
                 subtitle = "Message toolbar subtitle",
-                imageUri = "invalid-image",
-                onBackButtonClicked = {},
-                menuOptions = `lambda$258175819`
+                avatarName = "invalid-image",
+                onBackButtonClick = {},
+                optionButton = `lambda$258175819`
             )
         }
 
         internal val `lambda$_288292679`: @Composable () -> Unit = {
-            OptionButton(
+            DeleteConversationButton(
+                imageVector = Icons.Default.MoreVert,
+                buttonDescription = "",
+                disclaimerText = "",
                 color = MaterialTheme.colorScheme.onBackground,
-                onOptionButtonClicked = {}
+                onDeleteConversationClick = {}
             )
         }
 
@@ -157,21 +168,24 @@ internal object ComposableSingletons {
         internal val `lambda$_1008467405`: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Very very very very very Long Message toolbar title",
-                titleTextColor = MaterialTheme.colorScheme.onBackground,
-                subtitleTextColor = MaterialTheme.colorScheme.onBackground,
+                titleColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.onBackground,
                 backgroundColor = MaterialTheme.colorScheme.background,
-                accessibilityTitle = "This is accessibility title",
+                contentDescription = "This is accessibility title",
                 subtitle = "Very very very very very very Long Message toolbar subtitle",
-                imageUri = "invalid-image",
-                onBackButtonClicked = {},
-                menuOptions = `lambda$_288292679`
+                avatarName = "invalid-image",
+                onBackButtonClick = {},
+                optionButton = `lambda$_288292679`
             )
         }
 
         internal val `lambda$1270535955`: @Composable () -> Unit = {
-            OptionButton(
+            DeleteConversationButton(
+                imageVector = Icons.Default.MoreVert,
+                buttonDescription = "",
+                disclaimerText = "",
                 color = MaterialTheme.colorScheme.onBackground,
-                onOptionButtonClicked = {}
+                onDeleteConversationClick = {}
             )
         }
 
@@ -181,13 +195,13 @@ internal object ComposableSingletons {
         internal val `lambda$808979033`: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
-                titleTextColor = MaterialTheme.colorScheme.onBackground,
-                subtitleTextColor = MaterialTheme.colorScheme.onBackground,
+                titleColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.onBackground,
                 backgroundColor = MaterialTheme.colorScheme.background,
-                accessibilityTitle = "This is accessibility title",
-                imageUri = "invalid-image",
-                onBackButtonClicked = {},
-                menuOptions = `lambda$1270535955`
+                contentDescription = "This is accessibility title",
+                avatarName = "invalid-image",
+                onBackButtonClick = {},
+                optionButton = `lambda$1270535955`
             )
         }
 
@@ -197,12 +211,12 @@ internal object ComposableSingletons {
         internal val `lambda$1421203673`: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
-                titleTextColor = MaterialTheme.colorScheme.onBackground,
-                subtitleTextColor = MaterialTheme.colorScheme.onBackground,
+                titleColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.onBackground,
                 backgroundColor = MaterialTheme.colorScheme.background,
-                accessibilityTitle = "This is accessibility title",
-                imageUri = "invalid-image",
-                onBackButtonClicked = {}
+                contentDescription = "This is accessibility title",
+                avatarName = "invalid-image",
+                onBackButtonClick = {}
             )
         }
     }
@@ -213,9 +227,12 @@ internal object ComposableSingletons {
          * looks the same under any surrounding MaterialTheme.
          */
         internal val `lambda$_1790451104`: @Composable () -> Unit = {
-            OptionButton(
+            DeleteConversationButton(
+                imageVector = Icons.Default.MoreVert,
+                buttonDescription = "",
+                disclaimerText = "",
                 color = Color.Black,
-                onOptionButtonClicked = {}
+                onDeleteConversationClick = {}
             )
         }
     }

@@ -242,12 +242,12 @@ private fun BackButton(
     // The border is drawn in buttonColor with the given width around a box of backButtonSize. It
     // reacts only to interactions reported on the shared interactionSource.
     FocusBorder(
-        color = buttonColor,
-        width = borderWidth,
-        size = backButtonSize,
+        focusBorderColor = buttonColor,
+        focusBorderWidth = borderWidth,
+        focusBorderRadius = backButtonSize,
         interactionSource = interactionSource,
         modifier = modifier,
-        paddingValues = paddingValues
+        focusBorderPadding = paddingValues
     ) {
         // The clickable modifier shares the remembered interactionSource with FocusBorder, so
         // focus and press state on this button drive the border. Its indication is null, so it

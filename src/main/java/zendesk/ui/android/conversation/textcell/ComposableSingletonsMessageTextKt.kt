@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
  * cannot be checked at run time.
  */
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$MessageTextKt` {
+object ComposableSingletonsMessageTextKt {
     /**
      * Built once, when the object is first accessed, so every caller gets the same instance. The
      * integer is the key passed to composableLambdaInstance, and false is its tracked flag, so the
@@ -37,7 +37,7 @@ object `ComposableSingletons$MessageTextKt` {
         872127810,
         false,
         @Composable {
-            // Local alias for the MessageTextConstants object; linkMessage and bottomMessage below
+            // Local alias for the MessageTextConstants object; LinkMessage and BottomMessage below
             // are read through it.
             val messageTextData = MessageTextConstants
             // colorScheme is read from a composition local, so the color comes from the nearest
@@ -58,13 +58,13 @@ object `ComposableSingletons$MessageTextKt` {
                     // Children are placed top to bottom in call order, so this one-character
                     // payload is drawn first.
                     MessageText(
-                        payload = "%",
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "%",
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     // A Spacer padded by 1.dp on every side measures 1dp top plus 1dp bottom, so
                     // each gap between messages is 2dp tall.
@@ -72,58 +72,58 @@ object `ComposableSingletons$MessageTextKt` {
                     // The payload is written as Unicode escapes, unlike the plain ASCII payloads
                     // around it.
                     MessageText(
-                        payload = "\uD83D\uDE00",
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "\uD83D\uDE00",
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     // The link payload comes from MessageTextConstants, so changing that constant
                     // changes every lambda here that uses it.
                     MessageText(
-                        payload = messageTextData.linkMessage,
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = messageTextData.LinkMessage,
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     // "Top Message" and "Middle Message" are literals, while the last entry reads
-                    // bottomMessage from the constants object.
+                    // BottomMessage from the constants object.
                     MessageText(
-                        payload = "Top Message",
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "Top Message",
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     MessageText(
-                        payload = "Middle Message",
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "Middle Message",
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     // Last child of this column; no Spacer follows it, unlike the third lambda.
                     MessageText(
-                        payload = messageTextData.bottomMessage,
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = messageTextData.BottomMessage,
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                 }
             }
@@ -150,58 +150,58 @@ object `ComposableSingletons$MessageTextKt` {
                     // The payload is empty while localTimestampText carries HTML_TEXT, so this
                     // entry has a timestamp argument with no message body.
                     MessageText(
-                        payload = "",
-                        localTimestampText = messageTextData.HTML_TEXT,
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "",
+                        richText = messageTextData.HTML_TEXT,
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     // From here on, each entry pairs a payload from the first lambda with a
                     // different HTML_ constant: numbered list, bullet list, nested list, then code
                     // block.
                     MessageText(
-                        payload = "\uD83D\uDE00",
-                        localTimestampText = messageTextData.HTML_NUMBERED_LIST,
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "\uD83D\uDE00",
+                        richText = messageTextData.HTML_NUMBERED_LIST,
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     MessageText(
-                        payload = messageTextData.linkMessage,
-                        localTimestampText = messageTextData.HTML_BULLET_POINT_LIST,
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = messageTextData.LinkMessage,
+                        richText = messageTextData.HTML_BULLET_POINT_LIST,
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     MessageText(
-                        payload = "Top Message",
-                        localTimestampText = messageTextData.HTML_NESTED_LIST,
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "Top Message",
+                        richText = messageTextData.HTML_NESTED_LIST,
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     // Last of five entries: there is no bottomMessage entry and no trailing
                     // Spacer.
                     MessageText(
-                        payload = "Middle Message",
-                        localTimestampText = messageTextData.HTML_CODE_BLOCK,
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "Middle Message",
+                        richText = messageTextData.HTML_CODE_BLOCK,
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                 }
             }
@@ -230,65 +230,65 @@ object `ComposableSingletons$MessageTextKt` {
                     // Same payload order as the first lambda, so each row matches the row at the
                     // same position there.
                     MessageText(
-                        payload = "%",
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "%",
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     MessageText(
-                        payload = "\uD83D\uDE00",
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "\uD83D\uDE00",
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     MessageText(
-                        payload = messageTextData.linkMessage,
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = messageTextData.LinkMessage,
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     MessageText(
-                        payload = "Top Message",
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "Top Message",
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     MessageText(
-                        payload = "Middle Message",
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = "Middle Message",
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     // bottomMessage is read from MessageTextConstants, just as in the first
                     // lambda.
                     MessageText(
-                        payload = messageTextData.bottomMessage,
-                        localTimestampText = "",
-                        defaultTextColor = defaultTextColor,
-                        linkTextColor = linkTextColor,
-                        isOutgoing = false,
-                        isSending = false,
-                        onKeyEvent = {},
+                        text = messageTextData.BottomMessage,
+                        richText = "",
+                        color = defaultTextColor,
+                        linkColor = linkTextColor,
+                        isAiGenerated = false,
+                        hasBorder = false,
+                        onFocusChange = {},
                     )
                     // This final Spacer adds 2dp of empty height below the last message. With six
                     // Spacers instead of five, this column is 2dp taller than the first one for

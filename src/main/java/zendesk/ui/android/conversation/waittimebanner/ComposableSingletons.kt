@@ -22,7 +22,7 @@ object ComposableSingletons {
      * Groups the lambdas under one name, and each val is initialized once, on the first access to
      * this object.
      */
-    object WaitTimeBannerKt {
+    object WaitTimeBannerLambdas {
         /**
          * Invoking this emits no UI, and its key is the only thing that sets it apart from its two
          * empty siblings.
@@ -71,15 +71,15 @@ object ComposableSingletons {
                         false,
                         { })
                     // Queued without a position: queuePosition and queueLength are omitted and
-                    // fall back to their defaults, since showPositionEnabled is false.
+                    // fall back to their defaults, since shouldShowQueue is false.
                     WaitTimeBanner(
                         WaitTimeBannerType.Queued(
-                            allNextController = true,
+                            shouldShowResponseTime = true,
                             responseTime = ResponseTime(
                                 1800_000_004_532_567_453,
                                 9000_000_674_532_536_754,
                             ),
-                            showPositionEnabled = false,
+                            shouldShowQueue = false,
                         ),
                         MaterialTheme.colorScheme.onBackground,
                         MaterialTheme.colorScheme.onBackground,
@@ -93,12 +93,12 @@ object ComposableSingletons {
                     // queuePosition equal to queueLength, both 50.
                     WaitTimeBanner(
                         WaitTimeBannerType.Queued(
-                            allNextController = true,
+                            shouldShowResponseTime = true,
                             responseTime = ResponseTime(
                                 1800_000_004_532_567_453,
                                 9000_000_674_532_536_754,
                             ),
-                            showPositionEnabled = true,
+                            shouldShowQueue = true,
                             queuePosition = 50,
                             queueLength = 50,
                         ),
@@ -110,13 +110,13 @@ object ComposableSingletons {
                         MaterialTheme.colorScheme.surface,
                         false,
                         { })
-                    // allNextController is off and ResponseTime is built with no arguments, paired
+                    // shouldShowResponseTime is off and ResponseTime is built with no arguments, paired
                     // with a position of 11 out of 11.
                     WaitTimeBanner(
                         WaitTimeBannerType.Queued(
-                            allNextController = false,
+                            shouldShowResponseTime = false,
                             responseTime = ResponseTime(),
-                            showPositionEnabled = true,
+                            shouldShowQueue = true,
                             queuePosition = 11,
                             queueLength = 11,
                         ),

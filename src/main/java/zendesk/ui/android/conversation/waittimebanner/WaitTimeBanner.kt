@@ -35,6 +35,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import zendesk.ui.android.R
+import zendesk.ui.android.compose.theme.LocalColor
 import zendesk.ui.android.compose.theme.UiComposeAndroidTheme
 import zendesk.ui.android.compose.utils.PreviewThemes
 import zendesk.ui.android.compose.utils.floatResources

@@ -32,7 +32,7 @@ internal fun InformationBanner(
     // NoticeMessage.
     NoticeMessage(
         text = text,
-        textColor = textColor,
+        color = textColor,
         modifier = modifier
     )
 }
