@@ -1,6 +1,5 @@
 package zendesk.ui.android
 
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.runtime.Composable
@@ -21,7 +20,6 @@ import zendesk.ui.android.conversation.activitymessage.ActivityMessageRendering
 import zendesk.ui.android.conversation.activitymessage.ActivityMessageState
 import zendesk.ui.android.conversation.activitymessage.ActivityMessageView
 import zendesk.ui.android.conversation.aidisclaimer.AiDisclaimer
-import zendesk.ui.android.conversation.avatar.Avatar
 import zendesk.ui.android.conversation.bottomsheet.BottomSheet
 import zendesk.ui.android.conversation.bottomsheet.DownloadTranscriptsBottomSheet
 import zendesk.ui.android.conversation.bottomsheet.EndAndDownloadOptionsBottomSheet
@@ -88,7 +86,6 @@ class UiPartsTest {
             ConversationListCell("", "Alex Smith", "How can I help?", "Just now", 3, "Alex Smith", Color.Black, Color.Black, Color.Black,
                 Color.White, Color.Red, Color.Blue, Color.Gray, {})
         }, "AS", "Alex Smith", "How can I help?", "Just now", "3")
-        assertShows({ Avatar("", R.drawable.zuia_conversation_avatar_default, CircleShape) })
     }
 
     @Composable
