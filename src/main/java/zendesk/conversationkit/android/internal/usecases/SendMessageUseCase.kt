@@ -96,7 +96,7 @@ class SendMessageUseCase(
             val message = conversation?.messages?.find { it.id == action.message.id }
             eventDispatcher.dispatchEvent(
                 conversationKitEvent = ConversationKitEvent.SendMessageFailed(
-                    exception = exception
+                    cause = exception
                 )
             )
             if (message != null) {
@@ -115,7 +115,7 @@ class SendMessageUseCase(
                 )
             }
             return Effect.MigrationEffect(
-                result = ConversationKitResult.Failure(value = exception)
+                result = ConversationKitResult.Failure(cause = exception)
             )
         }
     }

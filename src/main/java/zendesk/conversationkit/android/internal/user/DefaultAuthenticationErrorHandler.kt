@@ -5,6 +5,7 @@ import androidx.annotation.VisibleForTesting
 import java.net.HttpURLConnection
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeout
@@ -59,6 +60,8 @@ internal class DefaultAuthenticationErrorHandler(
             // for a new jwt.
             HttpURLConnection.HTTP_FORBIDDEN -> reAuthenticateUser(apiError)
             HttpURLConnection.HTTP_UNAUTHORIZED -> {
+                // A refused jwt starts a new round too, whatever an earlier round ended in.
+                isSuccessful = false
                 retryInvalidAuthentication(apiError, block)
             }
 
@@ -73,9 +76,11 @@ internal class DefaultAuthenticationErrorHandler(
         var result: Effect = Effect.None
         val authenticationDelegate = ConversationKit.authenticationDelegate
         if (authenticationDelegate != null) {
+            // A jwt that the backend refused (401) is asked for anew even when it is not expired.
+            var refused = error is HttpException
             while (retries < restRetryPolicy.maxRetries && !isSuccessful) {
-                // every retry asks the delegate for a new jwt if the stored one is expired
-                retrieveJWT(authenticationDelegate, error)
+                // every retry asks the delegate for a new jwt if the stored one is expired or refused
+                retrieveJWT(authenticationDelegate, error, refused)
                 // retry the block with the current jwt
                 try {
                     result = block()
@@ -87,6 +92,9 @@ internal class DefaultAuthenticationErrorHandler(
                     if (retryApiError is CancellationException) {
                         throw retryApiError
                     }
+                    refused = retryApiError is HttpException && retryApiError.code() == HttpURLConnection.HTTP_UNAUTHORIZED
+                    // Any other failure, such as a 403, is not mended by a new jwt.
+                    if (!refused) throw retryApiError
                     // the call failed again after fetching a jwt; give up once the retries are used up
                     if (retries >= restRetryPolicy.maxRetries) {
                         Logger.e(LOG_TAG, "Failed to fetch JWT from delegate.")
@@ -115,11 +123,13 @@ internal class DefaultAuthenticationErrorHandler(
      */
     private suspend fun retrieveJWT(
         authenticationDelegate: AuthenticationDelegate,
-        error: Exception
+        error: Exception,
+        refused: Boolean
     ) {
         // we don't make invocations to retrieve a jwt from the client if there's a valid jwt
-        // or if the retries are used up
-        while (isJwtExpired(userActionProcessorRepository.getUser().jwt) &&
+        // that the backend has not refused, or if the retries are used up
+        var stale = refused
+        while ((stale || isJwtExpired(userActionProcessorRepository.getUser().jwt)) &&
             retries < restRetryPolicy.maxRetries
         ) {
             // Only one coroutine asks the delegate at a time; a waiter locks and at once unlocks
@@ -145,20 +155,22 @@ internal class DefaultAuthenticationErrorHandler(
                     }
                     userActionProcessorRepository.updateUserJwt(updatedJwt)
                     Logger.d(LOG_TAG, "Completed JWT fetch from Delegate. Retry: ${retries + 1}")
-                    // Retries count only successful jwt fetches; a failed or timed-out fetch
-                    // leaves the count alone, so this loop repeats while the stored jwt stays
-                    // expired.
+                    // Every fetch counts as a retry, so the loop ends once they are used up.
                     retries++
                 } catch (e: Exception) {
-                    // Rethrown so cancellation, including from `withTimeout`'s own exception type,
-                    // isn't swallowed by the generic catch below.
-                    if (e is CancellationException) {
+                    // Cancellation is rethrown so it isn't swallowed; `withTimeout`'s own
+                    // exception type is a failed fetch, counted below like any other.
+                    if (e is CancellationException && e !is TimeoutCancellationException) {
                         throw e
                     }
                     Logger.e(LOG_TAG, "Failed to fetch JWT from delegate.")
+                    // A failed or timed-out fetch uses up a retry too, so a delegate that never
+                    // answers ends in a revoke instead of looping for ever.
+                    retries++
                 } finally {
                     mutex.unlock()
                 }
+                stale = false
             }
         }
     }
