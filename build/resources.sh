@@ -30,7 +30,7 @@ for dir in aar aar-test; do
     fi
   done
 done
-# Our own resources are read as the app's and as the UI library's.
-extra=$(IFS=:; echo "zendesk.ui.android:${packages[*]}")
+# Our own resources are read as the app's, the UI library's and the messaging screen's.
+extra=$(IFS=:; echo "zendesk.ui.android:zendesk.messaging.android:${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -I "$framework" "${res[@]}" -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$extra"

@@ -1,6 +1,7 @@
 package zendesk.conversationkit.android
 
 import zendesk.conversationkit.android.model.Conversation
+import zendesk.conversationkit.android.model.ConversationsPagination
 import zendesk.conversationkit.android.model.Message
 import zendesk.conversationkit.android.model.User
 
@@ -15,7 +16,7 @@ interface ConversationKit {
 
     fun getCurrentUser(): User?
 
-    suspend fun getConversations(): ConversationKitResult<List<Conversation>>
+    suspend fun getConversations(): ConversationKitResult<ConversationsPagination>
 
     suspend fun getConversation(conversationId: String): ConversationKitResult<Conversation>
 

@@ -4,7 +4,7 @@ import zendesk.conversationkit.android.model.Conversation
 import zendesk.conversationkit.android.model.Message
 
 /** What ConversationKit tells its listeners. */
-sealed class ConversationKitEvent {
+abstract class ConversationKitEvent {
     data class ConnectionStatusChanged(val connectionStatus: ConnectionStatus) : ConversationKitEvent()
 
     data class ConversationAddedSuccess(val conversation: Conversation) : ConversationKitEvent()

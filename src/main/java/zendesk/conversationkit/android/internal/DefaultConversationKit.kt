@@ -21,6 +21,7 @@ import zendesk.conversationkit.android.internal.usecases.SendMessageUseCase
 import zendesk.conversationkit.android.internal.user.DefaultAuthenticationErrorHandler
 import zendesk.conversationkit.android.internal.user.data.UserActionProcessorRepository
 import zendesk.conversationkit.android.model.Conversation
+import zendesk.conversationkit.android.model.ConversationsPagination
 import zendesk.conversationkit.android.model.Message
 import zendesk.conversationkit.android.model.RestRetryPolicy
 import zendesk.conversationkit.android.model.User
@@ -76,7 +77,7 @@ class DefaultConversationKit(
 
     override fun getCurrentUser(): User? = repository.currentUser()
 
-    override suspend fun getConversations() = authenticated { repository.getConversations() }
+    override suspend fun getConversations() = authenticated { ConversationsPagination(repository.getConversations()) }
 
     override suspend fun getConversation(conversationId: String) = authenticated { repository.getConversation(conversationId) }
 

@@ -48,3 +48,6 @@ data class RestRetryPolicy(
     val regular: Long = 30,
     val timeUnit: TimeUnit = TimeUnit.SECONDS,
 )
+
+/** A page of the user's conversations. */
+data class ConversationsPagination(val conversations: List<Conversation>)

@@ -20,7 +20,7 @@ internal class LegacyMessagingEntryPointHandler(
         const val ONE_CONVERSATION = 1
     }
 
-    override suspend fun resolveEntryPoint(messagingScreen: MessagingScreen?): MessagingFragmentScreen {
+    override suspend fun resolveEntryPoint(messagingScreen: MessagingScreen): MessagingFragmentScreen {
         val screen = messagingScreen
         val user = conversationKit.getCurrentUser()
 

@@ -125,7 +125,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.ProactiveMessageDisplayed(
                 id,
                 timestamp,
-                details = ProactiveMessageDisplayedDetails(
+                data = ProactiveMessageDisplayedDetails(
                     proactiveMessageId,
                     campaignId
                 )
@@ -143,7 +143,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.ProactiveMessageClicked(
                 id,
                 timestamp,
-                details = ProactiveMessageClickedDetails(
+                data = ProactiveMessageClickedDetails(
                     proactiveMessageId,
                     campaignId
                 )
@@ -160,7 +160,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.ConversationWithAgentRequested(
                 id,
                 timestamp,
-                details = ConversationWithAgentRequestedDetails(
+                data = ConversationWithAgentRequestedDetails(
                     conversationId
                 )
             )
@@ -218,7 +218,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.ConversationAgentAssigned(
                 id,
                 timestamp,
-                details = ConversationAgentAssignedDetails(
+                data = ConversationAgentAssignedDetails(
                     conversationId
                 )
             )
@@ -235,7 +235,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.PostbackButtonClicked(
                 id,
                 timestamp,
-                details = PostbackButtonClickedDetails(
+                data = PostbackButtonClickedDetails(
                     conversationId,
                     actionName
                 )
@@ -253,7 +253,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.ConversationExtensionOpened(
                 id,
                 timestamp,
-                details = ConversationExtensionOpenedDetails(
+                data = ConversationExtensionOpenedDetails(
                     conversationId,
                     url
                 )
@@ -271,7 +271,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.ConversationExtensionDisplayed(
                 id,
                 timestamp,
-                details = ConversationExtensionDisplayedDetails(
+                data = ConversationExtensionDisplayedDetails(
                     conversationId,
                     url
                 )
@@ -313,7 +313,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.ArticleClicked(
                 id,
                 timestamp,
-                details = ArticleClickedDetails(
+                data = ArticleClickedDetails(
                     articleId,
                     articleTitle
                 )
@@ -333,7 +333,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.ArticleBrowserClicked(
                 id,
                 timestamp,
-                details = ArticleBrowserClickedDetails(
+                data = ArticleBrowserClickedDetails(
                     url
                 )
             )
@@ -354,7 +354,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.NotificationDisplayed(
                 id,
                 timestamp,
-                details = NotificationDisplayedDetails(
+                data = NotificationDisplayedDetails(
                     conversationId, messageReceivedTimestamp
                 )
             )
@@ -370,7 +370,7 @@ internal class MessagingEventDispatcher @Inject constructor(
             ZendeskEvent.NotificationOpened(
                 id,
                 timestamp,
-                details = NotificationOpenedDetails(
+                data = NotificationOpenedDetails(
                     conversationId
                 )
             )
