@@ -32,6 +32,8 @@ class Semantics(view: View) {
     val root: RootForTest = find(view)!!
 
     fun nodes(): List<SemanticsNode> {
+        // Robolectric draws no frames, so the pass that a frame would run is asked for here.
+        root.measureAndLayoutForTest()
         val all = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
         walk(root.semanticsOwner.unmergedRootSemanticsNode)
