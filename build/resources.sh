@@ -18,7 +18,7 @@ for dir in aar aar-test; do
   for aar in $t/$dir/*.aar; do
     x=${aar%.aar}
     [ -d "$x" ] || unzip -q -o "$aar" -d "$x"
-    unzip -qq -o "$x/classes.jar" -d $out -x 'META-INF/MANIFEST.MF' || [ $? = 11 ]
+    unzip -qq -o "$x/classes.jar" -d $out -x 'META-INF/MANIFEST.MF' >/dev/null || [ $? = 11 ]
     if [ -s "$x/R.txt" ]; then
       packages+=("$(grep -o 'package="[^"]*"' "$x/AndroidManifest.xml" | cut -d'"' -f2)")
       if [ -d "$x/res" ]; then

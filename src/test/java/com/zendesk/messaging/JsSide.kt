@@ -1,6 +1,12 @@
 package com.zendesk.messaging
 
+import android.app.Activity
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.runtime.snapshots.Snapshot
 import backend.MessagingBackend
 import com.facebook.react.bridge.Promise
@@ -8,6 +14,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zendesk.android.Zendesk
+import zendesk.ui.android.Semantics
 
 /**
  * Plays React Native's JavaScript side against the backend stand-in: gets the module through its
@@ -48,6 +55,26 @@ class JsSide(val backend: MessagingBackend = MessagingBackend(longPollMillis = 3
     }
 
     fun events(): List<String> = context.emittedEvents.map { it[0] as String }
+
+    fun nodes(activity: Activity): List<SemanticsNode> = runCatching { Semantics(activity.window.decorView).nodes() }.getOrDefault(emptyList())
+
+    /** The texts that the activity's Compose screen shows. */
+    fun texts(activity: Activity) = nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    fun awaitText(activity: Activity, text: String) = until { texts(activity).any { it.contains(text) } }
+
+    private fun SemanticsNode.contains(text: String): Boolean =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } || children.any { it.contains(text) }
+
+    /** Taps the innermost clickable that shows text. */
+    fun click(activity: Activity, text: String) {
+        nodes(activity).last { it.config.contains(SemanticsActions.OnClick) && it.contains(text) }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Types text into the field with the test tag. */
+    fun type(activity: Activity, tag: String, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
 
     /** Runs the main looper until check holds, as the app's main thread would. */
     fun until(check: () -> Boolean) {

@@ -1,11 +1,8 @@
 package com.zendesk.messaging
 
 import android.app.Activity
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +22,6 @@ import zendesk.messaging.android.internal.di.MessagingScreenModule
 import zendesk.messaging.android.internal.messagingscreen.MessagingActivity
 import zendesk.messaging.android.internal.messagingscreen.MessagingFragmentScreen.ConversationFragmentScreen
 import zendesk.messaging.android.internal.messagingscreen.MessagingFragmentScreen.ConversationListFragmentScreen
-import zendesk.ui.android.Semantics
 
 @RunWith(RobolectricTestRunner::class)
 class MessagingScreenTest {
@@ -56,19 +52,13 @@ class MessagingScreenTest {
         return controller.get()
     }
 
-    private fun MessagingActivity.nodes() = runCatching { Semantics(window.decorView).nodes() }.getOrDefault(emptyList())
+    private fun MessagingActivity.nodes() = js.nodes(this)
 
-    private fun MessagingActivity.texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun MessagingActivity.texts() = js.texts(this)
 
-    private fun MessagingActivity.awaitText(text: String) = js.until { texts().any { it.contains(text) } }
+    private fun MessagingActivity.awaitText(text: String) = js.awaitText(this, text)
 
-    private fun SemanticsNode.contains(text: String): Boolean =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } || children.any { it.contains(text) }
-
-    private fun MessagingActivity.click(text: String) {
-        val node = nodes().last { it.config.contains(SemanticsActions.OnClick) && it.contains(text) }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
+    private fun MessagingActivity.click(text: String) = js.click(this, text)
 
     @Test
     fun entryPointsFollowEachHandlersRules() = runBlocking {
@@ -96,8 +86,7 @@ class MessagingScreenTest {
         screen.awaitText("Send")
         assertTrue("Support" in screen.texts())
 
-        val input = screen.nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "MessageInput" }
-        input.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hello there"))
+        js.type(screen, "MessageInput", "Hello there")
         screen.click("Send")
 
         screen.awaitText("Hello there")

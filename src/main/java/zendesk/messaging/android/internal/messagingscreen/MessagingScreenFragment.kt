@@ -85,7 +85,8 @@ internal class MessagingScreenFragment : Fragment() {
             val id = conversationId ?: kit.getCurrentUser()?.let {
                 (kit.getConversations() as? ConversationKitResult.Success)?.value?.conversations?.latestUpdatedTopConversation()?.id
             }
-            conversation = id?.let { (kit.getConversation(it) as? ConversationKitResult.Success)?.value }
+            // A message sent meanwhile may have started a conversation already; it is kept.
+            id?.let { (kit.getConversation(it) as? ConversationKitResult.Success)?.value }?.let { conversation = it }
             host.eventDispatcher.handleConversationOpenedEvent(conversation?.id)
             conversation?.let { shown ->
                 host.eventDispatcher.handleMessagesShownEvent(conversationId = shown.id, messages = shown.messages.map { ZendeskMessage(it.id, it.text) })
