@@ -119,15 +119,12 @@ internal class MessagingScreenFragment : Fragment() {
                             host.eventDispatcher.handleConversationStartedEvent(it.id)
                         }
                         kit.sendMessage(Message(UUID.randomUUID().toString(), text), target.id)
-                        conversation = kit.getPersistedOrFetched(target.id) ?: target
+                        conversation = (kit.getConversation(target.id) as? ConversationKitResult.Success)?.value ?: target
                     }
                 }) { Text(stringResource(R.string.zma_send_button)) }
             }
         }
     }
-
-    private suspend fun zendesk.conversationkit.android.ConversationKit.getPersistedOrFetched(id: String) =
-        (getConversation(id) as? ConversationKitResult.Success)?.value
 
     @Composable
     private fun ConversationListScreen() {
