@@ -68,8 +68,12 @@ class ClientCoreTest {
         val sent = kit.sendMessage(Message("m1", "Hello"), conversation.id)
 
         assertEquals("Hello", (sent as ConversationKitResult.Success).value.text)
-        assertEquals(listOf("ConversationUpdated", "MessageUpdated", "ConversationUpdated"), events.take(3).map { it.javaClass.simpleName })
-        assertEquals(MessageStatus.PENDING, (events[0] as ConversationKitEvent.ConversationUpdated).conversation.messages.single().status)
+        // Realtime events may come in between; the send's own come in this order.
+        val send = events.filter { it is ConversationKitEvent.ConversationUpdated || it is ConversationKitEvent.MessageUpdated }
+        assertEquals(MessageStatus.PENDING, (send[0] as ConversationKitEvent.ConversationUpdated).conversation.messages.single().status)
+        val updated = send.indexOfFirst { it is ConversationKitEvent.MessageUpdated }
+        assertEquals(MessageStatus.SENT, (send[updated] as ConversationKitEvent.MessageUpdated).message.status)
+        assertTrue(updated > 0 && send.drop(updated + 1).any { it is ConversationKitEvent.ConversationUpdated })
         assertEquals(listOf("Hello"), kit.getConversation(conversation.id).getOrThrow().messages.map { it.text })
     }
 
@@ -109,8 +113,8 @@ class ClientCoreTest {
         val answers = ArrayDeque(listOf(jwt("ann", key = "old-secret"), jwt("ann")))
         ConversationKit.authenticationDelegate = AuthenticationDelegate { error, updateToken -> asked += error; updateToken(answers.removeFirst()) }
         val kit = kit()
-        kit.loginUser(jwt("ann", inSeconds = 1)).getOrThrow()
-        Thread.sleep(1200)
+        kit.loginUser(jwt("ann", inSeconds = 2)).getOrThrow()
+        Thread.sleep(2100)
 
         val conversations = kit.getConversations()
 
@@ -138,8 +142,8 @@ class ClientCoreTest {
         for (delegate in listOf(null, AuthenticationDelegate { _, _ -> })) {
             ConversationKit.authenticationDelegate = delegate
             val kit = kit()
-            kit.loginUser(jwt("ann", inSeconds = 1)).getOrThrow()
-            Thread.sleep(1200)
+            kit.loginUser(jwt("ann", inSeconds = 2)).getOrThrow()
+            Thread.sleep(2100)
 
             val result = withTimeout(10_000) { kit.getConversations() }
 

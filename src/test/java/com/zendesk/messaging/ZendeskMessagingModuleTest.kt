@@ -46,8 +46,8 @@ class ZendeskMessagingModuleTest {
     @Test
     fun anExpiredJwtIsRefreshedFromJavaScript() {
         js.call { module.initialize(JsSide.APP_KEY, it) }
-        js.call { module.loginUser(js.jwt("ann", inSeconds = 1), it) }
-        Thread.sleep(1200)
+        js.call { module.loginUser(js.jwt("ann", inSeconds = 2), it) }
+        Thread.sleep(2100)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         js.context.setCurrentActivity(activity)
         js.call { module.show(it) }
