@@ -24,6 +24,7 @@ import zendesk.conversationkit.android.getOrThrow
 import zendesk.conversationkit.android.internal.DefaultConversationKit
 import zendesk.conversationkit.android.internal.faye.WsConversationDto
 import zendesk.conversationkit.android.internal.rest.SunCoJson
+import zendesk.conversationkit.android.model.Conversation
 import zendesk.conversationkit.android.model.ConversationStatus
 import zendesk.conversationkit.android.model.Message
 import zendesk.conversationkit.android.model.MessageStatus
@@ -58,11 +59,16 @@ class ClientCoreTest {
         assertTrue(check())
     }
 
-    @Test
-    fun aLoginLeadsToASentMessage() = runBlocking {
+    /** A kit signed in as ann, with one conversation of hers. */
+    private suspend fun signedInWithAConversation(): Pair<DefaultConversationKit, Conversation> {
         val kit = kit()
         kit.loginUser(jwt("ann")).getOrThrow()
-        val conversation = kit.createConversation().getOrThrow()
+        return kit to kit.createConversation().getOrThrow()
+    }
+
+    @Test
+    fun aLoginLeadsToASentMessage() = runBlocking {
+        val (kit, conversation) = signedInWithAConversation()
         events.clear()
 
         val sent = kit.sendMessage(Message("m1", "Hello"), conversation.id)
@@ -79,9 +85,7 @@ class ClientCoreTest {
 
     @Test
     fun blankContentSendsNothing() = runBlocking {
-        val kit = kit()
-        kit.loginUser(jwt("ann")).getOrThrow()
-        val conversation = kit.createConversation().getOrThrow()
+        val (kit, conversation) = signedInWithAConversation()
         events.clear()
 
         assertTrue(kit.sendMessage(Message("m1", "  "), conversation.id) is ConversationKitResult.Failure)
@@ -92,9 +96,7 @@ class ClientCoreTest {
 
     @Test
     fun aBackendFailureTellsSendMessageFailed() = runBlocking {
-        val kit = kit()
-        kit.loginUser(jwt("ann")).getOrThrow()
-        val conversation = kit.createConversation().getOrThrow()
+        val (kit, conversation) = signedInWithAConversation()
         backend.stop()
         events.clear()
 
@@ -154,9 +156,7 @@ class ClientCoreTest {
 
     @Test
     fun realtimeDeliversConversationUpdatesAndDisconnects() = runBlocking {
-        val kit = kit()
-        kit.loginUser(jwt("ann")).getOrThrow()
-        val conversation = kit.createConversation().getOrThrow()
+        val (kit, conversation) = signedInWithAConversation()
         eventually { ConversationKitEvent.ConnectionStatusChanged(ConnectionStatus.CONNECTED_REALTIME) in events }
 
         // The same user writes from another device; this one hears of it through realtime alone.
