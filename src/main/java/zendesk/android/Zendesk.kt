@@ -1,6 +1,7 @@
 package zendesk.android
 
 import android.content.Context
+import dagger.internal.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -14,6 +15,8 @@ import zendesk.conversationkit.android.ConversationKitResult
 import zendesk.conversationkit.android.internal.DefaultConversationKit
 import zendesk.conversationkit.android.model.User
 import zendesk.messaging.android.DefaultMessagingFactory
+import zendesk.messaging.android.internal.events.MessagingEventDispatcher
+import zendesk.messaging.android.internal.events.MessagingEventDispatcher_Factory
 
 /**
  * The SDK's entry: initialize it for a channel key, then sign users in and out and show
@@ -27,6 +30,10 @@ class Zendesk internal constructor(
     private val listeners = java.util.concurrent.CopyOnWriteArrayList<(ZendeskEvent) -> Unit>()
 
     val messaging: Messaging = messagingFactory.create(this)
+
+    /** Forwards this ConversationKit's events once, for every messaging screen. */
+    internal val eventDispatcher: MessagingEventDispatcher =
+        MessagingEventDispatcher_Factory.create(Provider { ::dispatchEvent }, Provider { conversationKit }).get()
 
     fun addEventListener(listener: (ZendeskEvent) -> Unit) {
         listeners += listener

@@ -2,6 +2,7 @@ package com.eltatec
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -38,6 +39,7 @@ class AppRun {
     val context = RuntimeEnvironment.getApplication()
     val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     println("== launch $launcher")
+    println("== permissions ${context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions?.toList()}")
     val controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
     val activity = controller.get()
     println("== screen")

@@ -126,6 +126,25 @@ class ClientCoreTest {
     }
 
     @Test
+    fun afterOneUserIsRevokedTheNextIsAskedForANewJwt() = runBlocking {
+        var answer = jwt("ann", key = "old-secret")
+        var asked = 0
+        ConversationKit.authenticationDelegate = AuthenticationDelegate { _, updateToken -> asked++; updateToken(answer) }
+        val kit = kit()
+        kit.loginUser(jwt("ann", inSeconds = 2)).getOrThrow()
+        Thread.sleep(2100)
+        assertTrue(kit.getConversations() is ConversationKitResult.Failure)
+        assertNull(kit.getCurrentUser())
+
+        answer = jwt("bob")
+        kit.loginUser(jwt("bob", inSeconds = 2)).getOrThrow()
+        Thread.sleep(2100)
+
+        assertTrue(kit.getConversations() is ConversationKitResult.Success)
+        assertEquals(3, asked)
+    }
+
+    @Test
     fun aSecond403RevokesTheUser() = runBlocking {
         val other = kit(listen = false)
         other.loginUser(jwt("bob")).getOrThrow()

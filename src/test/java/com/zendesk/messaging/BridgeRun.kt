@@ -36,10 +36,14 @@ class BridgeRun {
         call("loginUser(<JWT signed with another secret>)") { module.loginUser(js.jwt("ann", key = "another-secret"), it) }
         call("loginUser(<JWT of ann>)") { module.loginUser(js.jwt("ann"), it) }
         call("getCurrentUser()") { module.getCurrentUser(it) }
+        zendesk.android.Zendesk.instance.addEventListener { println("app event $it") }
         call("show() with no current activity") { module.show(it) }
 
         val app = Robolectric.buildActivity(Activity::class.java).setup().get()
         js.context.setCurrentActivity(app)
+        call("show()") { module.show(it) }
+        println("== the screen is closed, then shown again")
+        Robolectric.buildActivity(MessagingActivity::class.java, shadowOf(app).nextStartedActivity).setup().apply { get().finish() }.destroy()
         call("show()") { module.show(it) }
         val screen = Robolectric.buildActivity(MessagingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         js.awaitText(screen, "Send")

@@ -26,7 +26,7 @@ import zendesk.messaging.android.internal.messagingscreen.MessagingFragmentScree
 @RunWith(RobolectricTestRunner::class)
 class MessagingScreenTest {
     private val js = JsSide()
-    private val events = mutableListOf<ZendeskEvent>()
+    private val events = java.util.concurrent.CopyOnWriteArrayList<ZendeskEvent>()
     private lateinit var controller: org.robolectric.android.controller.ActivityController<MessagingActivity>
 
     @After
@@ -97,11 +97,23 @@ class MessagingScreenTest {
     @Test
     fun oneConversationOpensWithItsMessages() {
         signIn(conversations = 1)
+        val before = System.currentTimeMillis()
         val screen = showMessaging()
         screen.awaitText("Message 1")
-        assertTrue(events.first() is ZendeskEvent.MessagingOpened)
+        // Timestamps are the time in millis.
+        assertTrue(events.filterIsInstance<ZendeskEvent.MessagingOpened>().single().timestamp in before..System.currentTimeMillis())
         js.until { events.any { it is ZendeskEvent.MessagesShown } }
         assertEquals(listOf("Message 1"), events.filterIsInstance<ZendeskEvent.MessagesShown>().single().messages.map { it.text })
+    }
+
+    @Test
+    fun eventsReachTheAppOnceHoweverOftenTheScreenWasOpened() {
+        signIn(conversations = 0)
+        repeat(3) { showMessaging().finish(); controller.destroy() }
+
+        runBlocking { Zendesk.instance.conversationKit.createConversation().getOrThrow() }
+
+        assertEquals(1, events.count { it is ZendeskEvent.ConversationAdded })
     }
 
     @Test

@@ -94,7 +94,11 @@ class DefaultConversationKit(
         eventDispatcher.addListener(listener)
     }
 
-    private fun connectRealtime(user: User) = sunCoFayeClient.connect(repository.appKey, user.id)
+    /** A new sign-in: its realtime connection, and a full set of JWT retries. */
+    private fun connectRealtime(user: User) {
+        authenticationErrorHandler.retries = 0
+        sunCoFayeClient.connect(repository.appKey, user.id)
+    }
 
     private suspend fun refresh(conversationId: String) {
         val result = getConversation(conversationId)

@@ -2,6 +2,6 @@ package zendesk.core.android.internal
 
 import java.util.Date
 
-/** Seconds since the epoch. */
+/** Milliseconds since the epoch, as ZendeskEvent timestamps are. */
 @InternalZendeskApi
-public fun Date.toUnixTimeStamp(): Long = time / 1000
+public fun Date.toUnixTimeStamp(): Long = time

@@ -10,7 +10,7 @@ import zendesk.messaging.android.internal.DefaultMessagingEntryPointHandler
 import zendesk.messaging.android.internal.LegacyMessagingEntryPointHandler
 import zendesk.messaging.android.internal.MessagingEntryPointHandler
 
-/** One instance per messaging screen. */
+/** One instance per initialized SDK (per ConversationKit), shared by every messaging screen. */
 @Scope
 @Retention(AnnotationRetention.RUNTIME)
 internal annotation class MessagingScope

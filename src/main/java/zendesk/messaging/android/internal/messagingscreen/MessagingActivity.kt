@@ -8,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import dagger.internal.Provider
 import kotlinx.coroutines.launch
 import zendesk.android.Zendesk
-import zendesk.android.events.ZendeskEvent
 import zendesk.android.messaging.MessagingScreen
 import zendesk.android.messaging.model.MessagingSettings
 import zendesk.conversationkit.android.ConversationKit
@@ -18,7 +17,6 @@ import zendesk.messaging.android.internal.di.MessagingDateFormatModule_ProvidesI
 import zendesk.messaging.android.internal.di.MessagingScreenModule
 import zendesk.messaging.android.internal.di.MessagingScreenModule_ProvideMessagingEntryPointHandlerFactory
 import zendesk.messaging.android.internal.events.MessagingEventDispatcher
-import zendesk.messaging.android.internal.events.MessagingEventDispatcher_Factory
 import zendesk.messaging.android.internal.messagingscreen.di.MessagingNavigatorModule
 import zendesk.messaging.android.internal.messagingscreen.di.MessagingNavigatorModule_ProvideFragmentContainerIdFactory
 import zendesk.messaging.android.internal.messagingscreen.di.MessagingNavigatorModule_ProvideFragmentManagerFactory
@@ -51,8 +49,7 @@ class MessagingActivity : AppCompatActivity() {
             containerId,
         ).get()
         val backNavigationResolver = BackNavigationResolver_Factory.create(kitProvider, settingsProvider).get()
-        val dispatchEvent: (ZendeskEvent) -> Unit = zendesk::dispatchEvent
-        eventDispatcher = MessagingEventDispatcher_Factory.create(Provider { dispatchEvent }, kitProvider).get()
+        eventDispatcher = zendesk.eventDispatcher
         is24Hours = MessagingDateFormatModule_ProvidesIs24HoursFactory.create(MessagingDateFormatModule(), Provider { this }).get()
         val entryPointHandler = MessagingScreenModule_ProvideMessagingEntryPointHandlerFactory.create(
             MessagingScreenModule(), Provider { FeatureFlagManager() }, kitProvider, settingsProvider,
