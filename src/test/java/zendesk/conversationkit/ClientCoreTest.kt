@@ -112,7 +112,7 @@ class ClientCoreTest {
     fun anExpiredOrRefusedJwtAsksTheDelegateAndTheCallIsRetried() = runBlocking {
         val asked = mutableListOf<Throwable>()
         // The first answer is signed with another secret, so the backend refuses it (401).
-        val answers = ArrayDeque(listOf(jwt("ann", key = "old-secret"), jwt("ann")))
+        val answers = ArrayDeque(listOf(jwt("ann", key = "old-secret"), jwt("ann"), jwt("ann", key = "new-secret")))
         ConversationKit.authenticationDelegate = AuthenticationDelegate { error, updateToken -> asked += error; updateToken(answers.removeFirst()) }
         val kit = kit()
         kit.loginUser(jwt("ann", inSeconds = 2)).getOrThrow()
@@ -122,7 +122,11 @@ class ClientCoreTest {
 
         assertTrue(conversations is ConversationKitResult.Success)
         assertEquals(2, asked.size)
-        assertEquals(answers.size, 0)
+
+        // After that success, the app's secret changes: the stored JWT, not expired, is refused.
+        backend.addApp(MessagingBackend.App("app-key", "new-secret", "Support", true, true, true, false))
+        assertTrue(kit.getConversations() is ConversationKitResult.Success)
+        assertEquals(3, asked.size)
     }
 
     @Test
@@ -159,8 +163,8 @@ class ClientCoreTest {
     }
 
     @Test
-    fun withNoDelegateOrANeverAnsweringOneTheUserIsRevoked() = runBlocking {
-        for (delegate in listOf(null, AuthenticationDelegate { _, _ -> })) {
+    fun withNoDelegateOrOneThatNeverAnswersOrFailsTheUserIsRevoked() = runBlocking {
+        for (delegate in listOf(null, AuthenticationDelegate { _, _ -> }, AuthenticationDelegate { _, _ -> error("no JWT") })) {
             ConversationKit.authenticationDelegate = delegate
             val kit = kit()
             kit.loginUser(jwt("ann", inSeconds = 2)).getOrThrow()

@@ -131,5 +131,13 @@ class UiPartsTest {
         val messageHost = Semantics(message)
         assertTrue(messageHost.texts().contains("Agent left"))
         assertEquals(Color.Blue, messageHost.shownColor())
+
+        // A state that keeps the default colour, 0, shows the resource colour.
+        val onBackground = Color(host.activity.getColor(R.color.default_color_on_background))
+        banner.render { InformationBannerRendering(InformationBannerState("Back online")) }
+        message.render { ActivityMessageRendering(ActivityMessageState("Agent joined")) }
+        host.idle()
+        assertEquals(onBackground, bannerHost.shownColor())
+        assertEquals(onBackground, messageHost.shownColor())
     }
 }

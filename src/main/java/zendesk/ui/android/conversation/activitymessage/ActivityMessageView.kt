@@ -34,8 +34,7 @@ class ActivityMessageView @JvmOverloads constructor(
     @ColorInt
     private val textDefaultColor = ContextCompat.getColor(context, R.color.default_color_on_background)
     /**
-     * Starts from the default_color_on_background resource until a render writes the state's
-     * color.
+     * Takes the default_color_on_background resource while the state's color is 0, its default.
      */
     private val textColor = mutableStateOf(Color(textDefaultColor))
 
@@ -63,6 +62,6 @@ class ActivityMessageView @JvmOverloads constructor(
         rendering = renderingUpdate(rendering)
 
         text.value = rendering.state.text
-        textColor.value = Color(rendering.state.textColor)
+        textColor.value = Color(rendering.state.textColor.takeIf { it != 0 } ?: textDefaultColor)
     }
 }

@@ -71,9 +71,9 @@ fun AiDisclaimer(
     ) {
         val textMeasurer = rememberTextMeasurer()
         // The text is measured with the same font-padded style as the label, so the height matches
-        // the rendered line box; the cached value is recomputed only when style or the measurer
-        // changes.
-        val textHeight by remember(style, textMeasurer) {
+        // the rendered line box; the cached value is recomputed only when text, style or the
+        // measurer changes.
+        val textHeight by remember(text, style, textMeasurer) {
             derivedStateOf {
                 textMeasurer.measure(
                     text = text,

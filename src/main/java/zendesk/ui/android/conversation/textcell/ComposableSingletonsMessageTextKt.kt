@@ -1,10 +1,10 @@
 /*
  * Holds three prebuilt composable lambdas, each drawing a Surface that wraps a padded Column of
  * MessageText calls separated by small Spacers. The first and third pass the same six payloads
- * with an empty localTimestampText and differ in horizontal alignment, Start versus End, and in a
+ * with an empty richText and differ in horizontal alignment, Start versus End, and in a
  * trailing Spacer. The second pairs five payloads with HTML_ values from MessageTextConstants as
- * localTimestampText. All three read their colors from MaterialTheme during composition, pass
- * isOutgoing and isSending as false, and use a no-op onKeyEvent.
+ * richText. All three read their colors from MaterialTheme during composition, pass
+ * isAiGenerated and hasBorder as false, and use a no-op onFocusChange.
  */
 package zendesk.ui.android.conversation.textcell
 
@@ -132,7 +132,7 @@ object ComposableSingletonsMessageTextKt {
 
     /**
      * Same structure and flags as the lambda above, under its own key. Here every MessageText also
-     * gets a localTimestampText taken from MessageTextConstants.
+     * gets a richText taken from MessageTextConstants.
      */
     internal val `lambda$-1657007538`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1657007538,
@@ -147,8 +147,8 @@ object ComposableSingletonsMessageTextKt {
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    // The payload is empty while localTimestampText carries HTML_TEXT, so this
-                    // entry has a timestamp argument with no message body.
+                    // The payload is empty while richText carries HTML_TEXT, so this entry
+                    // shows the HTML alone.
                     MessageText(
                         text = "",
                         richText = messageTextData.HTML_TEXT,
@@ -209,7 +209,7 @@ object ComposableSingletonsMessageTextKt {
     ) as Function2<Composer, Int, Unit>
 
     /**
-     * Repeats the first lambda's six payloads with empty timestamps. Only the alignment and a
+     * Repeats the first lambda's six payloads with empty rich text. Only the alignment and a
      * final Spacer differ.
      */
     internal val `lambda$-746465211`: Function2<Composer, Int, Unit> = composableLambdaInstance(

@@ -72,8 +72,8 @@ public class InformationBannerView @JvmOverloads constructor(
         // The update receives the previous rendering, so callers can build the new one from it.
         rendering = renderingUpdate(rendering)
         text.value = rendering.state.text
-        // The stored Int is treated as a packed ARGB color.
-        textColor.value = Color(rendering.state.textColor)
+        // The stored Int is treated as a packed ARGB color; 0, its default, keeps the resource color.
+        textColor.value = Color(rendering.state.textColor.takeIf { it != 0 } ?: textDefaultColor)
     }
     // endregion
 }
