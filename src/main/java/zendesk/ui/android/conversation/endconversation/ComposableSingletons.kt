@@ -19,14 +19,14 @@ internal object ComposableSingletons {
         /**
          * Lambda showing the EndConversationMenu inside a surface, idle.
          */
-        internal val `lambda$_1101016648`: @Composable () -> Unit = {
-            Surface(content = `lambda$834621971`)
+        internal val idleMenuOnSurface: @Composable () -> Unit = {
+            Surface(content = idleMenu)
         }
         /**
          * Colors are read from MaterialTheme during composition, so the menu follows the enclosing
          * theme: onBackground for all text, background for both backdrops.
          */
-        internal val `lambda$834621971`: @Composable () -> Unit = {
+        internal val idleMenu: @Composable () -> Unit = {
             EndConversationMenu(
                 menuTextColor = MaterialTheme.colorScheme.onBackground,
                 closeButtonColor = MaterialTheme.colorScheme.onBackground,
@@ -43,14 +43,14 @@ internal object ComposableSingletons {
         /**
          * Lambda showing the EndConversationMenu inside a surface, loading.
          */
-        internal val `lambda$_1835851406`: @Composable () -> Unit = {
-            Surface(content = `lambda$_372337481`)
+        internal val loadingMenuOnSurface: @Composable () -> Unit = {
+            Surface(content = loadingMenu)
         }
         /**
          * Matches the lambda above except that isLoading is true; both callbacks
          * are empty, so taps change nothing.
          */
-        internal val `lambda$_372337481`: @Composable () -> Unit = {
+        internal val loadingMenu: @Composable () -> Unit = {
             EndConversationMenu(
                 menuTextColor = MaterialTheme.colorScheme.onBackground,
                 closeButtonColor = MaterialTheme.colorScheme.onBackground,

@@ -26,9 +26,10 @@ internal object ComposableSingletons {
     object ConversationHeaderLambdas {
         /**
          * Uses both long strings together with avatarName, so title and subtitle share the row with
-         * the image slot. lambda$_1008467405 passes the same inputs plus a menu button.
+         * the image slot. longTitleSubtitleAvatarOptionButtonHeader passes the same inputs plus a
+         * menu button.
          */
-        internal val `lambda$19710911`: @Composable () -> Unit = {
+        internal val longTitleSubtitleAvatarHeader: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Very very very very very Long Message toolbar title",
                 titleColor = MaterialTheme.colorScheme.onBackground,
@@ -45,7 +46,7 @@ internal object ComposableSingletons {
          * The smallest case: only the required inputs, with subtitle, avatarName and optionButton
          * left to ConversationHeader's defaults.
          */
-        internal val `lambda$1058544434`: @Composable () -> Unit = {
+        internal val titleHeader: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
                 titleColor = MaterialTheme.colorScheme.onBackground,
@@ -57,10 +58,10 @@ internal object ComposableSingletons {
         }
 
         /**
-         * The same as lambda$1058544434 plus a short subtitle, so the only difference is the
+         * The same as titleHeader plus a short subtitle, so the only difference is the
          * subtitle line.
          */
-        internal val `lambda$_1131363789`: @Composable () -> Unit = {
+        internal val titleSubtitleHeader: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
                 titleColor = MaterialTheme.colorScheme.onBackground,
@@ -76,7 +77,7 @@ internal object ComposableSingletons {
          * Adds avatarName to the subtitle case. The string is passed as it stands, so what appears
          * depends on how ConversationHeader handles it.
          */
-        internal val `lambda$_820411487`: @Composable () -> Unit = {
+        internal val titleSubtitleAvatarHeader: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
                 titleColor = MaterialTheme.colorScheme.onBackground,
@@ -93,7 +94,7 @@ internal object ComposableSingletons {
          * Used as the optionButton slot of the next header. Its click handler is empty, so a tap
          * changes nothing.
          */
-        internal val `lambda$648658010`: @Composable () -> Unit = {
+        internal val titleOptionButton: @Composable () -> Unit = {
             DeleteConversationButton(
                 imageVector = Icons.Default.MoreVert,
                 buttonDescription = "",
@@ -108,7 +109,7 @@ internal object ComposableSingletons {
          * lambda runs. Because of this, the order in which the two vals are declared does not
          * matter.
          */
-        internal val `lambda$_1329046496`: @Composable () -> Unit = {
+        internal val titleOptionButtonHeader: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
                 titleColor = MaterialTheme.colorScheme.onBackground,
@@ -116,15 +117,15 @@ internal object ComposableSingletons {
                 backgroundColor = MaterialTheme.colorScheme.background,
                 contentDescription = "This is accessibility title",
                 onBackButtonClick = {},
-                optionButton = `lambda$648658010`
+                optionButton = titleOptionButton
             )
         }
 
         /**
-         * Has the same body as lambda$648658010. Each header with a menu refers to its own button
+         * Has the same body as titleOptionButton. Each header with a menu refers to its own button
          * property, so editing one of these affects only the header that uses it.
          */
-        internal val `lambda$258175819`: @Composable () -> Unit = {
+        internal val titleSubtitleAvatarOptionButton: @Composable () -> Unit = {
             DeleteConversationButton(
                 imageVector = Icons.Default.MoreVert,
                 buttonDescription = "",
@@ -137,7 +138,7 @@ internal object ComposableSingletons {
         /**
          * Passes every optional input (subtitle, avatarName and optionButton) with short strings.
          */
-        internal val `lambda$1404305553`: @Composable () -> Unit = {
+        internal val titleSubtitleAvatarOptionButtonHeader: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
                 titleColor = MaterialTheme.colorScheme.onBackground,
@@ -147,11 +148,11 @@ internal object ComposableSingletons {
                 subtitle = "Message toolbar subtitle",
                 avatarName = "invalid-image",
                 onBackButtonClick = {},
-                optionButton = `lambda$258175819`
+                optionButton = titleSubtitleAvatarOptionButton
             )
         }
 
-        internal val `lambda$_288292679`: @Composable () -> Unit = {
+        internal val longTitleSubtitleAvatarOptionButton: @Composable () -> Unit = {
             DeleteConversationButton(
                 imageVector = Icons.Default.MoreVert,
                 buttonDescription = "",
@@ -165,7 +166,7 @@ internal object ComposableSingletons {
          * Long title, long subtitle, image and menu button together: the most crowded layout in
          * this set.
          */
-        internal val `lambda$_1008467405`: @Composable () -> Unit = {
+        internal val longTitleSubtitleAvatarOptionButtonHeader: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Very very very very very Long Message toolbar title",
                 titleColor = MaterialTheme.colorScheme.onBackground,
@@ -175,11 +176,11 @@ internal object ComposableSingletons {
                 subtitle = "Very very very very very very Long Message toolbar subtitle",
                 avatarName = "invalid-image",
                 onBackButtonClick = {},
-                optionButton = `lambda$_288292679`
+                optionButton = longTitleSubtitleAvatarOptionButton
             )
         }
 
-        internal val `lambda$1270535955`: @Composable () -> Unit = {
+        internal val titleAvatarOptionButton: @Composable () -> Unit = {
             DeleteConversationButton(
                 imageVector = Icons.Default.MoreVert,
                 buttonDescription = "",
@@ -192,7 +193,7 @@ internal object ComposableSingletons {
         /**
          * Image and menu button with no subtitle, so the title alone sits between them.
          */
-        internal val `lambda$808979033`: @Composable () -> Unit = {
+        internal val titleAvatarOptionButtonHeader: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
                 titleColor = MaterialTheme.colorScheme.onBackground,
@@ -201,14 +202,15 @@ internal object ComposableSingletons {
                 contentDescription = "This is accessibility title",
                 avatarName = "invalid-image",
                 onBackButtonClick = {},
-                optionButton = `lambda$1270535955`
+                optionButton = titleAvatarOptionButton
             )
         }
 
         /**
-         * Image only, with no subtitle and no menu, matching lambda$808979033 minus the button.
+         * Image only, with no subtitle and no menu, matching titleAvatarOptionButtonHeader minus the
+         * button.
          */
-        internal val `lambda$1421203673`: @Composable () -> Unit = {
+        internal val titleAvatarHeader: @Composable () -> Unit = {
             ConversationHeader(
                 title = "Message toolbar title",
                 titleColor = MaterialTheme.colorScheme.onBackground,
@@ -226,7 +228,7 @@ internal object ComposableSingletons {
          * Uses the fixed Color.Black instead of a theme colour. Unlike every lambda above, it
          * looks the same under any surrounding MaterialTheme.
          */
-        internal val `lambda$_1790451104`: @Composable () -> Unit = {
+        internal val blackOptionButton: @Composable () -> Unit = {
             DeleteConversationButton(
                 imageVector = Icons.Default.MoreVert,
                 buttonDescription = "",

@@ -22,7 +22,7 @@ object ComposableSingletonsOptionMenuKt {
    * The divider uses onBackground at 20% alpha, so it shows fainter than the icons, which use the
    * same color at full strength.
    */
-  internal val `lambda$1031582342`: @Composable () -> Unit = {
+  internal val downloadTranscriptMenu: @Composable () -> Unit = {
     OptionMenu(
         availableOptions = listOf(OptionMenuType.DownloadTranscript).toImmutableList(),
         optionMenuBackgroundColor = MaterialTheme.colorScheme.onBackground,
@@ -37,9 +37,9 @@ object ComposableSingletonsOptionMenuKt {
    * Object properties initialize in declaration order, so the lambda this Surface wraps must be
    * declared above it.
    */
-  internal val `lambda$-1379148543`: @Composable () -> Unit = { Surface(content = `lambda$1031582342`) }
+  internal val downloadTranscriptMenuOnSurface: @Composable () -> Unit = { Surface(content = downloadTranscriptMenu) }
 
-  internal val `lambda$973720649`: @Composable () -> Unit = {
+  internal val defaultOptionsMenu: @Composable () -> Unit = {
     OptionMenu(
         availableOptions = OptionMenuConstants.options,
         optionMenuBackgroundColor = MaterialTheme.colorScheme.onBackground,
@@ -50,5 +50,5 @@ object ComposableSingletonsOptionMenuKt {
     )
   }
 
-  internal val `lambda$885178606`: @Composable () -> Unit = { Surface(content = `lambda$973720649`) }
+  internal val defaultOptionsMenuOnSurface: @Composable () -> Unit = { Surface(content = defaultOptionsMenu) }
 }

@@ -15,31 +15,21 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/**
- * Covers the cast at the end of each property: composableLambdaInstance returns a
- * ComposableLambda, and type erasure means the cast to the generic Function2<Composer, Int, Unit>
- * cannot be checked at run time.
- */
-@Suppress("UNCHECKED_CAST")
 object ComposableSingletonsMessageTextKt {
     /**
      * Built once, when the object is first accessed, so every caller gets the same instance. The
      * integer is the key passed to composableLambdaInstance, and false is its tracked flag, so the
      * runtime does not track this lambda for changes; the body captures no outside values.
      */
-    internal val `lambda$872127810`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val startAlignedMessages = composableLambdaInstance(
         872127810,
         false,
         @Composable {
-            // Local alias for the MessageTextConstants object; LinkMessage and BottomMessage below
-            // are read through it.
-            val messageTextData = MessageTextConstants
             // colorScheme is read from a composition local, so the color comes from the nearest
             // enclosing MaterialTheme, or from the library's default scheme when there is none.
             val defaultTextColor = MaterialTheme.colorScheme.onBackground
@@ -84,7 +74,7 @@ object ComposableSingletonsMessageTextKt {
                     // The link payload comes from MessageTextConstants, so changing that constant
                     // changes every lambda here that uses it.
                     MessageText(
-                        text = messageTextData.LinkMessage,
+                        text = MessageTextConstants.LinkMessage,
                         richText = "",
                         color = defaultTextColor,
                         linkColor = linkTextColor,
@@ -117,7 +107,7 @@ object ComposableSingletonsMessageTextKt {
                     Spacer(modifier = Modifier.padding(1.dp))
                     // Last child of this column; no Spacer follows it, unlike the third lambda.
                     MessageText(
-                        text = messageTextData.BottomMessage,
+                        text = MessageTextConstants.BottomMessage,
                         richText = "",
                         color = defaultTextColor,
                         linkColor = linkTextColor,
@@ -128,17 +118,16 @@ object ComposableSingletonsMessageTextKt {
                 }
             }
         },
-    ) as Function2<Composer, Int, Unit>
+    )
 
     /**
      * Same structure and flags as the lambda above, under its own key. Here every MessageText also
      * gets a richText taken from MessageTextConstants.
      */
-    internal val `lambda$-1657007538`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val richTextMessages = composableLambdaInstance(
         -1657007538,
         false,
         @Composable {
-            val messageTextData = MessageTextConstants
             val defaultTextColor = MaterialTheme.colorScheme.onBackground
             val linkTextColor = MaterialTheme.colorScheme.onBackground
             Surface {
@@ -151,7 +140,7 @@ object ComposableSingletonsMessageTextKt {
                     // shows the HTML alone.
                     MessageText(
                         text = "",
-                        richText = messageTextData.HTML_TEXT,
+                        richText = MessageTextConstants.HTML_TEXT,
                         color = defaultTextColor,
                         linkColor = linkTextColor,
                         isAiGenerated = false,
@@ -164,7 +153,7 @@ object ComposableSingletonsMessageTextKt {
                     // block.
                     MessageText(
                         text = "\uD83D\uDE00",
-                        richText = messageTextData.HTML_NUMBERED_LIST,
+                        richText = MessageTextConstants.HTML_NUMBERED_LIST,
                         color = defaultTextColor,
                         linkColor = linkTextColor,
                         isAiGenerated = false,
@@ -173,8 +162,8 @@ object ComposableSingletonsMessageTextKt {
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     MessageText(
-                        text = messageTextData.LinkMessage,
-                        richText = messageTextData.HTML_BULLET_POINT_LIST,
+                        text = MessageTextConstants.LinkMessage,
+                        richText = MessageTextConstants.HTML_BULLET_POINT_LIST,
                         color = defaultTextColor,
                         linkColor = linkTextColor,
                         isAiGenerated = false,
@@ -184,7 +173,7 @@ object ComposableSingletonsMessageTextKt {
                     Spacer(modifier = Modifier.padding(1.dp))
                     MessageText(
                         text = "Top Message",
-                        richText = messageTextData.HTML_NESTED_LIST,
+                        richText = MessageTextConstants.HTML_NESTED_LIST,
                         color = defaultTextColor,
                         linkColor = linkTextColor,
                         isAiGenerated = false,
@@ -196,7 +185,7 @@ object ComposableSingletonsMessageTextKt {
                     // Spacer.
                     MessageText(
                         text = "Middle Message",
-                        richText = messageTextData.HTML_CODE_BLOCK,
+                        richText = MessageTextConstants.HTML_CODE_BLOCK,
                         color = defaultTextColor,
                         linkColor = linkTextColor,
                         isAiGenerated = false,
@@ -206,17 +195,16 @@ object ComposableSingletonsMessageTextKt {
                 }
             }
         },
-    ) as Function2<Composer, Int, Unit>
+    )
 
     /**
      * Repeats the first lambda's six payloads with empty rich text. Only the alignment and a
      * final Spacer differ.
      */
-    internal val `lambda$-746465211`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val endAlignedMessages = composableLambdaInstance(
         -746465211,
         false,
         @Composable {
-            val messageTextData = MessageTextConstants
             val defaultTextColor = MaterialTheme.colorScheme.onBackground
             val linkTextColor = MaterialTheme.colorScheme.onBackground
             Surface {
@@ -250,7 +238,7 @@ object ComposableSingletonsMessageTextKt {
                     )
                     Spacer(modifier = Modifier.padding(1.dp))
                     MessageText(
-                        text = messageTextData.LinkMessage,
+                        text = MessageTextConstants.LinkMessage,
                         richText = "",
                         color = defaultTextColor,
                         linkColor = linkTextColor,
@@ -282,7 +270,7 @@ object ComposableSingletonsMessageTextKt {
                     // bottomMessage is read from MessageTextConstants, just as in the first
                     // lambda.
                     MessageText(
-                        text = messageTextData.BottomMessage,
+                        text = MessageTextConstants.BottomMessage,
                         richText = "",
                         color = defaultTextColor,
                         linkColor = linkTextColor,
@@ -297,5 +285,5 @@ object ComposableSingletonsMessageTextKt {
                 }
             }
         },
-    ) as Function2<Composer, Int, Unit>
+    )
 }

@@ -49,7 +49,7 @@ object ComposableSingletons {
          * Key and tracked flag are passed by position here, in the same order as the named
          * arguments above.
          */
-        internal val `lambda$1458536225` = composableLambdaInstance(
+        internal val waitTimeBanners = composableLambdaInstance(
             1458536225,
             false
         ) @Composable {
