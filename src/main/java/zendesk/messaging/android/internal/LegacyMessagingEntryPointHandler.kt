@@ -21,13 +21,12 @@ internal class LegacyMessagingEntryPointHandler(
     }
 
     override suspend fun resolveEntryPoint(messagingScreen: MessagingScreen): MessagingFragmentScreen {
-        val screen = messagingScreen
         val user = conversationKit.getCurrentUser()
 
         // With multi-conversation mode off or no current user, the conversation list is never
         // fetched; the requested screen is passed along and the conversation opens as a first run.
         return if (!messagingSettings.isMultiConversationsEnabled || user == null) {
-            MessagingFragmentScreen.ConversationFragmentScreen(messagingScreenNavigation = screen, firstRun = true)
+            MessagingFragmentScreen.ConversationFragmentScreen(messagingScreenNavigation = messagingScreen, firstRun = true)
         } else {
             // A failed fetch ends resolution with a failure screen that carries the cause; it does
             // not fall back to a default conversation.
@@ -43,7 +42,7 @@ internal class LegacyMessagingEntryPointHandler(
                         conversations = conversations,
                         canUserSeeConversationList = canUserSeeConversationList,
                         canUserCreateMoreConversations = canUserCreateMoreConversations,
-                        messagingScreen = screen,
+                        messagingScreen = messagingScreen,
                     )
                 }
                 is ConversationKitResult.Failure -> return MessagingFragmentScreen.FailedResolvedFragmentScreen(

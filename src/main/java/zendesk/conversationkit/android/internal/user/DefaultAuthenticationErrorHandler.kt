@@ -54,8 +54,7 @@ internal class DefaultAuthenticationErrorHandler(
             block()
         }
     } catch (apiError: HttpException) {
-        val errorCode = apiError.code()
-        when (errorCode) {
+        when (apiError.code()) {
             // 403 is handled by a one-time re-authentication rather than by asking the delegate
             // for a new jwt.
             HttpURLConnection.HTTP_FORBIDDEN -> reAuthenticateUser(apiError)
