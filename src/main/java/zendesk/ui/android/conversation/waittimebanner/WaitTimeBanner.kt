@@ -130,7 +130,7 @@ internal fun WaitTimeBanner(
                 Column(horizontalAlignment = Alignment.Start) {
                     WaitTimeText(iconColor, responseTimeString, primaryTextColor)
 
-                    val infoTextAlpha = secondaryTextColor.copy(
+                    val infoTextColor = secondaryTextColor.copy(
                         alpha = floatResources(R.integer.zuia_wait_time_banner_subtitle_alpha)
                     )
 
@@ -139,7 +139,7 @@ internal fun WaitTimeBanner(
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
                             .semantics { contentDescription = positionInQueueString },
-                        color = infoTextAlpha,
+                        color = infoTextColor,
                         textAlign = TextAlign.Center
                     )
                 }
