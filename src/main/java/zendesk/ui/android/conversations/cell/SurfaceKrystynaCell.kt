@@ -21,7 +21,7 @@ private fun SurfaceKrystynaCell() {
             initials = "Alex",
             lastMessage = "What can I help you with",
             happenedAt = "Just now",
-            unreadMessagesCount = 0,
+            unreadMessagesCount = ConversationListCellConstants.NoUnreadMessages,
             conversationName = "Alex",
             ageTextColor = MaterialTheme.colorScheme.onBackground,
             titleTextColor = MaterialTheme.colorScheme.onBackground,

@@ -21,7 +21,7 @@ private fun SurfaceLongNameCell() {
             initials = name,
             lastMessage = "What can I help you with",
             happenedAt = "Just now",
-            unreadMessagesCount = 0,
+            unreadMessagesCount = ConversationListCellConstants.NoUnreadMessages,
             conversationName = name,
             ageTextColor = MaterialTheme.colorScheme.onBackground,
             titleTextColor = MaterialTheme.colorScheme.onBackground,

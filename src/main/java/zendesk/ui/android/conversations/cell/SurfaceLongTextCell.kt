@@ -22,7 +22,7 @@ private fun SurfaceLongTextCell() {
             initials = name,
             lastMessage = "What can I help you with long long long long long long long long long long long long long long long",
             happenedAt = "Just now",
-            unreadMessagesCount = 100,
+            unreadMessagesCount = ConversationListCellConstants.OneHundredUnreadMessages,
             conversationName = name,
             ageTextColor = MaterialTheme.colorScheme.onBackground,
             titleTextColor = MaterialTheme.colorScheme.onBackground,

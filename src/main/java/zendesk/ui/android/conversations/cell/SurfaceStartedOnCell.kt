@@ -21,7 +21,7 @@ private fun SurfaceStartedOnCell() {
             initials = "Started on 12:32 PM",
             lastMessage = "Answer bot: Or talk to a human.",
             happenedAt = "Just now",
-            unreadMessagesCount = 100,
+            unreadMessagesCount = ConversationListCellConstants.OneHundredUnreadMessages,
             conversationName = "Answer bot: Or talk to a human.",
             ageTextColor = MaterialTheme.colorScheme.onBackground,
             titleTextColor = MaterialTheme.colorScheme.onBackground,

@@ -41,7 +41,7 @@ private fun Spanned.toAnnotatedString(
 
     val builder = AnnotatedString.Builder(listProcessedText.text)
     // Base colour covers the whole text first so later span styles applied on top override it.
-    builder.addStyle(SpanStyle(color = textColor), 0, builder.length)
+    builder.addStyle(SpanStyle(color = textColor), RichTextConstants.FIRST_INDEX_ANNOTATED_STRING, builder.length)
 
     val context = CopierContext(textColor, linkTextColor)
 
